@@ -1,0 +1,6 @@
+package com.norvonex.moyosdk.common;
+
+public enum HttpMethod {
+    POST,
+    GET,
+}
