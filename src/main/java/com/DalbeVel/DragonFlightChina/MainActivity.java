@@ -852,6 +852,7 @@ public class MainActivity extends Activity
 						
 						
 						public void onSuccess(MoyoFriendList moyoResult) {
+							boolean sent = false;
 							for (MoyoUser u : moyoResult) {
 								boolean sameFlag = false;
 
@@ -892,11 +893,14 @@ public class MainActivity extends Activity
                                                                         
                                                                         
 									m.sendMessage(GetAppActivity(), msg, inviteListener);
+									sent = true;
 								}
 							}// end for
 
-							m_isCompletedToSendMessage = 1;
-							m_isSucceedToSendMessage = 0;
+							if (!sent) {
+								m_isCompletedToSendMessage = 1;
+								m_isSucceedToSendMessage = 0;
+							}
 						}
 
 						public void onFailure(Failure failure) {
@@ -1281,7 +1285,7 @@ public class MainActivity extends Activity
         	MoyoListener<MoyoFriendList> listener = new MoyoListener<MoyoFriendList>() {
                 @Override
                 public void onSuccess(MoyoFriendList moyoResult) {
-                	
+                	boolean sent = false;
                 	for (MoyoUser u : moyoResult)
                 	{
 						// The int friendID is widened to long for this comparison, so a user whose
@@ -1316,11 +1320,14 @@ public class MainActivity extends Activity
 							MoyoClientMiliao client = MoyoClientMiliao.getInstance();
 							MoyoMessage moyoMessage = new MoyoMessage(message, u, MessageType.NORMAL, title, icon1);
 							client.sendMessage(m_this, moyoMessage, listener);
+							sent = true;
 						}
                 	}
                 	
-                  m_isCompletedToSendMessage = 1;
-                   m_isSucceedToSendMessage = 0;
+                  if (!sent) {
+                    m_isCompletedToSendMessage = 1;
+                    m_isSucceedToSendMessage = 0;
+                  }
                 }
                  
                 @Override
@@ -1344,7 +1351,7 @@ public class MainActivity extends Activity
 		MoyoListener<MoyoFriendList> listener = new MoyoListener<MoyoFriendList>() {
             @Override
             public void onSuccess(MoyoFriendList moyoResult) {
-            	
+            	boolean sent = false;
             	for (MoyoUser u : moyoResult)
             	{
 					// There is no 0 case here, so friendID 0 matches only a listed friend whose ID
@@ -1379,11 +1386,14 @@ public class MainActivity extends Activity
 						MoyoClientMiliao client = MoyoClientMiliao.getInstance();
 						MoyoMessage moyoMessage = new MoyoMessage(message, u, MessageType.GIFT, title, icon1);
 						client.sendPushMessage(m_this, moyoMessage, listener);
+						sent = true;
 					}
             	}
             	
-              m_isCompletedToSendMessage = 1;
-               m_isSucceedToSendMessage = 0;
+              if (!sent) {
+                m_isCompletedToSendMessage = 1;
+                m_isSucceedToSendMessage = 0;
+              }
             }
              
             @Override

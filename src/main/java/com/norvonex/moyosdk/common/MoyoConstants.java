@@ -52,5 +52,7 @@ public class MoyoConstants {
         } else {
             MoyoConstants.MOYO_BASEURL = MOYO_PRODUCTION_SERVER;
         }
+        // The system property moyo.baseurl, when set, points the SDK at another server instead.
+        MoyoConstants.MOYO_BASEURL = System.getProperty("moyo.baseurl", MoyoConstants.MOYO_BASEURL);
     }
 }

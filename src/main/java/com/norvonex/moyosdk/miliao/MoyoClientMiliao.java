@@ -128,7 +128,7 @@ public class MoyoClientMiliao extends MoyoClient {
     @Override
     public void getInvitableFriend(Activity activity, MoyoListener<MoyoFriendList> listener) {
     	
-        MoyoUser moyoUser = new MoyoUser(0L);
+        MoyoUser moyoUser = getUserData();
         MiCommplatform.getInstance().loadGameFriends(activity, new MiliaoLoadGameFriendListener(activity, moyoUser, listener, MiliaoLoadGameFriendListener.FriendType.INVITABLE_FRIEND));
 
     }

@@ -1,0 +1,6 @@
+/* Stand-in for the channel platform SDK (com.xiaomi.gamecenter.sdk), which cannot be had here. */
+package com.xiaomi.gamecenter.sdk.entry;
+
+public enum ScreenOrientation {
+    horizontal, vertical
+}
