@@ -18,8 +18,4 @@ public class MiAppInfo {
     public void setOrientation(ScreenOrientation orientation) {
         mOrientation = orientation;
     }
-
-    public String getAppId() {
-        return mAppId;
-    }
 }
