@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.telephony.TelephonyManager;
 
 import com.norvonex.moyosdk.StandIns;
-import com.norvonex.moyosdk.server.PlatformServer;
 
-import java.lang.reflect.Field;
-import java.util.Map;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -27,16 +25,8 @@ public class ChannelPurchaseTest {
 
     /** The one order on the server, or null: an unpaid purchase never tells the game its order id. */
     private JSONObject order() {
-        try {
-            Field field = PlatformServer.class.getDeclaredField("mOrders");
-            field.setAccessible(true);
-            synchronized (standIns.server) {
-                Map<?, ?> orders = (Map<?, ?>) field.get(standIns.server);
-                return orders.isEmpty() ? null : (JSONObject) orders.values().iterator().next();
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        List<JSONObject> orders = standIns.server.getOrders();
+        return orders.isEmpty() ? null : orders.get(0);
     }
 
     @Test

@@ -17,7 +17,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.TreeMap;
@@ -57,6 +59,11 @@ public class PlatformServer {
 
     public void stop() {
         mServer.stop(0);
+    }
+
+    /** The orders the SDK prepared, with their status. */
+    public synchronized List<JSONObject> getOrders() {
+        return new ArrayList<JSONObject>(mOrders.values());
     }
 
     /** The order the SDK prepared under orderId, with its status, or null. */
