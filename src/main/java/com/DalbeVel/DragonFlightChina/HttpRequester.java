@@ -186,7 +186,7 @@ class HttpRequester extends AsyncTask<String, Void, Void>
 				      
 						MainActivity m_this = MainActivity.m_this;
 			    		// Success is reported here on the background thread, not in onPostExecute.
-			    		m_this.nativeOnReceivedHttpRequest(m_handle, m_content, m_content.length());
+			    		m_this.nativeOnReceivedHttpRequest(m_handle, m_content, response.getStatusLine().getStatusCode());
 					}
 					else
 					{
@@ -270,7 +270,7 @@ class HttpRequester extends AsyncTask<String, Void, Void>
 				        m_content = sb.toString();
 				      
 						MainActivity m_this = MainActivity.m_this;
-			    		m_this.nativeOnReceivedHttpRequest(m_handle, m_content, m_content.length());
+			    		m_this.nativeOnReceivedHttpRequest(m_handle, m_content, response.getStatusLine().getStatusCode());
 					}
 					else
 					{

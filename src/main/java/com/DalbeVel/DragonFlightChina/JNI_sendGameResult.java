@@ -21,15 +21,11 @@ class JNI_sendGameResult extends JNIImplement
     }
 
     /**
-     * The first call's arguments stick. Later calls return the same instance, and their ID and
-     * JSON are ignored.
+     * Each call builds the instance from its own ID and JSON.
      */
     public static JNI_sendGameResult getInstance(int JNI_ID, String json_data)
     {
-    	if(null == SingletonHolder._instance)
-    	{
-    		SingletonHolder._instance = new JNI_sendGameResult(JNI_ID, json_data);
-    	}
+    	SingletonHolder._instance = new JNI_sendGameResult(JNI_ID, json_data);
     	return SingletonHolder._instance;
     }
     

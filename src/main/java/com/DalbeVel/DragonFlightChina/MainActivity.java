@@ -1461,6 +1461,7 @@ public class MainActivity extends Activity
 	
 	
 	public static void MF_Logout() {
+		m_isLoggedIn = 0;
 		m_this.runOnUiThread ( new Runnable(){
 			public void run()
 			{

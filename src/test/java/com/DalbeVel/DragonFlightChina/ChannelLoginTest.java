@@ -42,8 +42,10 @@ public class ChannelLoginTest {
         login();
         assertEquals("[friend 2 SkyKnight shown=true, friend 3 CloudArcher shown=true, me 6 DragonRider]",
                 Engine.calls.toString());
+        assertEquals(1, MainActivity.MF_IsLoggedIn());
         MainActivity.MF_Logout();
         assertNull(MoyoClientMiliao.getInstance().getUserData());
+        assertEquals(0, MainActivity.MF_IsLoggedIn());
     }
 
     @Test

@@ -55,7 +55,8 @@ public class ChannelMessagesTest {
     @Test
     public void engineRequestsSendGameResultAndUseHeart() throws Exception {
         MainActivity activity = ChannelLoginTest.login();
-        String result = "{\"score\":5000,\"exp\":30,\"data\":\"run\"}";
+        MainActivity.MF_RequestJNI(1, "{\"score\":5000,\"exp\":30,\"data\":\"run1\"}");
+        String result = "{\"score\":7000,\"exp\":10,\"data\":\"run2\"}";
         MainActivity.MF_RequestJNI(1, result);
         assertEquals(1, MainActivity.MF_IsCompleteJNI(1, result));
         assertEquals("", MainActivity.MF_GetJNIResult(1, result));
@@ -70,8 +71,8 @@ public class ChannelMessagesTest {
             protected void onError(int code, JSONObject answer) {
             }
         });
-        assertEquals(5000, me[0].getJSONObject("scores").getInt("Default"));
-        assertEquals(150, me[0].getInt("exp"));
+        assertEquals(7000, me[0].getJSONObject("scores").getInt("Default"));
+        assertEquals(160, me[0].getInt("exp"));
         assertEquals(4, me[0].getInt("heart"));
     }
 }

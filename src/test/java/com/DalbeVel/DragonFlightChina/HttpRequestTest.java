@@ -38,7 +38,7 @@ public class HttpRequestTest {
             if (gzip) {
                 exchange.getResponseHeaders().add("Content-Encoding", "gzip");
             }
-            exchange.sendResponseHeaders(200, 0);
+            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/missing") ? 404 : 200, 0);
             OutputStream out = gzip ? new GZIPOutputStream(exchange.getResponseBody()) : exchange.getResponseBody();
             out.write(body);
             out.close();
@@ -53,10 +53,11 @@ public class HttpRequestTest {
             MainActivity.RequestPOST(3, url, "a=1&b=&c=3");
             MainActivity.RequestDownload(4, url + "?gz", "saved.txt");
             MainActivity.RequestGET("", 5);
-            StandIns.idleUntil(() -> Engine.calls.size() == 6);
-            assertEquals(Arrays.asList("http 1 5 hello", "http 2 5 hello",
-                    "http 3 56 application/x-www-form-urlencoded; charset=UTF-8 a=1&c=3",
-                    "http 4 0 ", "http failed 5", "http 5 0 "), Engine.calls);
+            MainActivity.RequestGET(url + "missing", 6);
+            StandIns.idleUntil(() -> Engine.calls.size() == 7);
+            assertEquals(Arrays.asList("http 1 200 hello", "http 2 200 hello",
+                    "http 3 200 application/x-www-form-urlencoded; charset=UTF-8 a=1&c=3",
+                    "http 4 0 ", "http failed 5", "http 5 0 ", "http 6 404 hello"), Engine.calls);
             File dir = new File(MainActivity.GetExternalStorageDirectory());
             assertEquals("hel\nlo", new String(Files.readAllBytes(new File(dir, "saved.txt").toPath())));
             assertFalse(new File(dir, "temp_saved.txt").exists());

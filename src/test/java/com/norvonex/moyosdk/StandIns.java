@@ -3,12 +3,14 @@ package com.norvonex.moyosdk;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.norvonex.moyosdk.server.PlatformServer;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -28,9 +30,23 @@ public class StandIns extends ExternalResource {
         setChannel("sPayCode", -18003);
     }
 
+    /**
+     * Lets the SDK requests that the test left queued finish against this server before it stops,
+     * and those that their results start after them, so that none waits for an answer.
+     */
     @Override
     protected void after() {
-        server.stop();
+        try {
+            for (int i = 0; i < 2; i++) {
+                CountDownLatch drained = new CountDownLatch(1);
+                AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+                idleUntil(() -> drained.getCount() == 0);
+            }
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            server.stop();
+        }
     }
 
     /** Test-only: the channel bills the next purchases as paid. */

@@ -157,10 +157,10 @@ public class MiCommplatform {
         handler.answer(mLoggedIn ? code : ERROR_NOT_LOGGED_IN, result);
     }
 
-    /** A new object holding the account's named fields. */
+    /** A new object holding a copy of the account's named fields. */
     private JSONObject fields(String... names) {
         try {
-            return new JSONObject(mAccount, names);
+            return new JSONObject(new JSONObject(mAccount, names).toString());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -127,6 +127,8 @@ public class DemoButtonsTest {
         String all = click(R.id.AcceptAllGameMessageButton);
         assertTrue(all, all.startsWith("game message accept all success") && all.contains("\"m1\"")
                 && !all.contains("\"m2\""));
+        assertTrue(click(R.id.LoadGameMessageButton).endsWith("total message count=0"));
+        assertTrue(click(R.id.loadGameUserInfoButton).contains("|heart=7|"));
     }
 
     @Test
