@@ -32,20 +32,28 @@ public class StandIns extends ExternalResource {
 
     /**
      * Lets the SDK requests that the test left queued finish against this server before it stops,
-     * and those that their results start after them, so that none waits for an answer.
+     * so that none waits for an answer.
      */
     @Override
     protected void after() {
         try {
-            for (int i = 0; i < 2; i++) {
-                CountDownLatch drained = new CountDownLatch(1);
-                AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
-                idleUntil(() -> drained.getCount() == 0);
-            }
+            drainRequests();
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         } finally {
             server.stop();
+        }
+    }
+
+    /**
+     * Waits until the requests queued on AsyncTask's serial executor have run, and those that their
+     * results start after them.
+     */
+    public static void drainRequests() throws InterruptedException {
+        for (int i = 0; i < 2; i++) {
+            CountDownLatch drained = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+            idleUntil(() -> drained.getCount() == 0);
         }
     }
 

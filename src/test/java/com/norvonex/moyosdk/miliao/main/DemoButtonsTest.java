@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.AsyncTask;
 import android.widget.TextView;
 
 import com.DalbeVel.DragonFlightChinaTest.mi.R;
 import com.norvonex.moyosdk.StandIns;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -94,9 +90,7 @@ public class DemoButtonsTest {
         click(R.id.loginButton);
         assertEquals("payment failed:\nFailure [failureType=CHANNEL_SDK_LEVEL_ERROR, message=miliao payment failed,"
                 + " code: -18003]", click(R.id.paymentStartButton));
-        CountDownLatch orderSent = new CountDownLatch(1);
-        AsyncTask.execute(orderSent::countDown); // after the order's prepare and update on the serial executor
-        assertTrue(orderSent.await(20, TimeUnit.SECONDS));
+        StandIns.drainRequests(); // the order's prepare and update on the serial executor
     }
 
     @Test
