@@ -51,13 +51,14 @@ public class HttpRequestTest {
             MainActivity.RequestGET(url, 1);
             MainActivity.RequestGET(url + "?gz", 2);
             MainActivity.RequestPOST(3, url, "a=1&b=&c=3");
+            // GET and POST report on the serial background thread, the rest from the main looper: 6 goes before 4.
+            MainActivity.RequestGET(url + "missing", 6);
             MainActivity.RequestDownload(4, url + "?gz", "saved.txt");
             MainActivity.RequestGET("", 5);
-            MainActivity.RequestGET(url + "missing", 6);
             StandIns.idleUntil(() -> Engine.calls.size() == 7);
             assertEquals(Arrays.asList("http 1 200 hello", "http 2 200 hello",
                     "http 3 200 application/x-www-form-urlencoded; charset=UTF-8 a=1&c=3",
-                    "http 4 0 ", "http failed 5", "http 5 0 ", "http 6 404 hello"), Engine.calls);
+                    "http 6 404 hello", "http 4 0 ", "http failed 5", "http 5 0 "), Engine.calls);
             File dir = new File(MainActivity.GetExternalStorageDirectory());
             assertEquals("hel\nlo", new String(Files.readAllBytes(new File(dir, "saved.txt").toPath())));
             assertFalse(new File(dir, "temp_saved.txt").exists());
