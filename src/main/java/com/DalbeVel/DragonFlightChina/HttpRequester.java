@@ -44,8 +44,8 @@ class HttpRequester extends AsyncTask<String, Void, Void>
 	private String				m_data				= "";
 	private String				m_filename			= "";
 	/**
-	 * Set to 0 only when a required address, data or filename is empty. onPostExecute then reports
-	 * failure.
+	 * Set to 0 when a required address, data or filename is empty, or the request fails.
+	 * onPostExecute then reports failure.
 	 */
 	private int					m_succeed			= 1;
 
@@ -135,13 +135,12 @@ class HttpRequester extends AsyncTask<String, Void, Void>
 	                	{
 	                		inputStream.close(); 
 	                	}
-	                	 
-	        			// This is inside finally, so the rename is tried even after the copy
-	        			// threw.
-	        			File from = new File(FileName);
-	        			File to = new File(MainActivity.GetExternalStorageDirectory() + "/" + m_filename);
-	        			from.renameTo(to);
 	                }
+	                
+	                // Renamed only after a whole copy: a copy that threw skips this.
+	                File from = new File(FileName);
+	                File to = new File(MainActivity.GetExternalStorageDirectory() + "/" + m_filename);
+	                from.renameTo(to);
 				}
 				else
 				{
@@ -150,7 +149,7 @@ class HttpRequester extends AsyncTask<String, Void, Void>
 			}
 			catch (Exception e)
 			{
-				
+				m_succeed = 0;
 			}
 		}
 		else
@@ -181,6 +180,7 @@ class HttpRequester extends AsyncTask<String, Void, Void>
 				        {
 				            sb.append(line);
 				        }
+				        br.close();
 				        
 				        m_content = sb.toString();
 				      
@@ -266,6 +266,7 @@ class HttpRequester extends AsyncTask<String, Void, Void>
 				        {
 				            sb.append(line);
 				        }
+				        br.close();
 				        
 				        m_content = sb.toString();
 				      
@@ -282,13 +283,16 @@ class HttpRequester extends AsyncTask<String, Void, Void>
 			catch (ClientProtocolException e)
 			{
 				Log.i("Moderato", "ClientProtocolException");
+				m_succeed = 0;
 			}
 			catch (IOException e)
 			{
 				Log.i("Moderato", "IOException");
+				m_succeed = 0;
 			}
 		}
 		
+		Client.getConnectionManager().shutdown();
 		return null;
 	}
 

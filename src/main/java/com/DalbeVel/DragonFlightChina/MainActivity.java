@@ -19,6 +19,8 @@ import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.util.FloatMath;
 import android.util.Log;
@@ -189,7 +191,8 @@ public class MainActivity extends Activity
 	    // 保持屏幕常亮
 	    m_powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);		
 	    m_waveLock = m_powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "DragonFlightChina");
-	    // The wake lock is released only in the two quit paths, just before the process is killed.
+	    // The wake lock is released in the two quit paths, just before the process is killed, and at
+	    // onDestroy.
 	    m_waveLock.acquire();
 		    	    
 	    // Static dialog references left by an earlier Activity instance are cleared.
@@ -218,6 +221,7 @@ public class MainActivity extends Activity
     	// The players are ended before super.onDestroy and before the SDK is torn down.
     	m_soundPlayer.end();
     	m_musicPlayer.end();
+    	m_waveLock.release();
 		super.onDestroy();
 		MoyoClientMiliao.getInstance().destroy(this);
 	}
@@ -373,7 +377,13 @@ public class MainActivity extends Activity
        			// set dialog message
        			final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
        			alertDialogBuilder
+       				.setMessage(message)
        				.setCancelable(true)
+       				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+       		    			public void onCancel(DialogInterface dialog) {
+       							m_inputDialog = null;
+       		    			}
+       		    		})
        				.setPositiveButton(acceptButtonName, new DialogInterface.OnClickListener() {
        		    			public void onClick(DialogInterface dialog,int id) {
        							m_inputDialogText = userInput.getText().toString();
@@ -414,11 +424,16 @@ public class MainActivity extends Activity
 					.setTitle(title)
 					.setMessage(message)
 					.setPositiveButton(buttonName, new DialogInterface.OnClickListener() { 
-						// m_modalDialog is cleared only by this button, which is what
+						// m_modalDialog is cleared by this button or by Back, which is what
 						// IsOpenModalMessageBox reports.
 						public void onClick(DialogInterface dialog, int whichButton) { 
 							m_modalDialog = null;
 						} 
+					})
+					.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						public void onCancel(DialogInterface dialog) {
+							m_modalDialog = null;
+						}
 					})
 					.create();
        			
@@ -1111,18 +1126,17 @@ public class MainActivity extends Activity
 
 			}
 
-			// Every login failure starts a new login after a 1 ms sleep on the callback's thread.
+			// Every login failure starts a new login 1 s later on the main thread, which is not
+			// held meanwhile.
 			public void onFailure(Failure reason) {
 				Log.i ( "Moderato" , "Failed to login "  + reason.toString());
 				Log.i ( "Moderato" , "?"  + reason.getMessage());
 				
-				try {
-				    Thread.sleep(1);
-				} catch (InterruptedException e) {
-				    e.printStackTrace();
-				}
-				
-				MF_Login();
+				new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+				    public void run() {
+				        MF_Login();
+				    }
+				}, 1000);
 			}
 		};
 		
@@ -1430,7 +1444,7 @@ public class MainActivity extends Activity
 			}
 
 			public void onFailure(Failure reason) {
-				m_isLinkedWithWeibo = 1;
+				m_isLinkedWithWeibo = 0;
 				m_isCompleteToLinkWeibo = 1;
 				m_isSucceedToLinkWeibo = 0;
 

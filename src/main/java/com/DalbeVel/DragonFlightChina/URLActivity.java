@@ -14,7 +14,7 @@ import com.DalbeVel.DragonFlightChina.s2.mi.R;
  * Callers set m_url and m_backButtonName before starting this activity; onCreate reads them once.
  */
 public class URLActivity extends Activity {
-	static WebView m_webView = null;
+	WebView m_webView = null;
 	static String m_url = "";
 	static String m_backButtonName = "";
 

@@ -4,7 +4,6 @@ import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,12 +21,20 @@ public class NFCAlarmReceiver extends BroadcastReceiver {
     	String applicationPackageName = intent.getStringExtra("ApplicationPackageName");
     	String applicationName = intent.getStringExtra("ApplicationName");
     	
-    	// Get the running application package name.
+    	// Whether the application's process is in the foreground.
     	ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-    	List< ActivityManager.RunningTaskInfo > taskInfo = am.getRunningTasks(1);
-    	ComponentName componentInfo = taskInfo.get(0).topActivity;
+    	List< ActivityManager.RunningAppProcessInfo > processInfo = am.getRunningAppProcesses();
     	
-    	boolean isSameApplication = componentInfo.getPackageName().equalsIgnoreCase(applicationPackageName);
+    	// The list is null when no process runs.
+    	boolean isSameApplication = false;
+    	if (processInfo != null) {
+    		for (ActivityManager.RunningAppProcessInfo process : processInfo) {
+    			if (process.processName.equalsIgnoreCase(applicationPackageName)
+    					&& process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+    				isSameApplication = true;
+    			}
+    		}
+    	}
     	
 	    // Only notify when the application is not in the foreground.
 	    if(!isSameApplication) {

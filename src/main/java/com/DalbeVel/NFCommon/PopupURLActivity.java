@@ -16,13 +16,13 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 
 public class PopupURLActivity extends Activity{
-	static WebView m_webView=null;
+	WebView m_webView=null;
 	static String m_url="";
 	static String m_backButtonName="";
 	static String m_checkboxName="";
 	static String m_mainPackageName="";
     static Activity m_mainActivity;
-    static CheckBox m_checkBox;
+    CheckBox m_checkBox;
     
 	static public native void nativeOnIgnoreCommonPopup(String url);
 	static public native void nativeOnURLPopupCreate();
@@ -111,6 +111,8 @@ public class PopupURLActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		m_webView.destroy();
+		m_mainActivity=null;
 		
 		//method to release native function
 		nativeOnURLPopupDestroy();

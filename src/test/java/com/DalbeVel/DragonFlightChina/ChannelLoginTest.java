@@ -3,6 +3,9 @@ package com.DalbeVel.DragonFlightChina;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.norvonex.moyosdk.StandIns;
 import com.norvonex.moyosdk.common.Failure;
@@ -11,6 +14,7 @@ import com.norvonex.moyosdk.common.MoyoListener;
 import com.norvonex.moyosdk.common.moyodata.MoyoNull;
 import com.norvonex.moyosdk.miliao.MoyoClientMiliao;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,6 +83,13 @@ public class ChannelLoginTest {
         MoyoClientMiliao.getInstance().login(activity, listener);
         StandIns.idleUntil(() -> failures.size() == 2);
         assertEquals("[USER_CANCELLED, CHANNEL_SDK_LEVEL_ERROR]", failures.toString());
+
+        // The engine's login tries again a second after a failure, and signs in once the channel does.
+        MainActivity.MF_Login();
+        standIns.loginAnswers(0);
+        assertEquals(0, MainActivity.MF_IsLoggedIn());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StandIns.idleUntil(() -> MainActivity.MF_IsLoggedIn() == 1);
     }
 
     @Test

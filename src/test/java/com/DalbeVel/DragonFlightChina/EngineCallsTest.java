@@ -104,6 +104,12 @@ public class EngineCallsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static void back(AlertDialog dialog) {
+        dialog.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+    }
+
     @Test
     public void dialogs() {
         launch();
@@ -116,17 +122,24 @@ public class EngineCallsTest {
         assertEquals(1, MainActivity.IsOpenModalMessageBox());
         click(shown(), AlertDialog.BUTTON_POSITIVE);
         assertEquals(0, MainActivity.IsOpenModalMessageBox());
+        MainActivity.OpenModalMessageBox("Wait", "Syncing", "Go");
+        back(shown());
+        assertEquals(0, MainActivity.IsOpenModalMessageBox());
 
         for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
             MainActivity.OpenInputDialog("Name", "Your name", "OK", "Cancel");
             assertEquals(1, MainActivity.IsOpenInputDialog());
             AlertDialog input = shown();
+            assertEquals("Your name", shadowOf(input).getMessage());
             ((EditText) input.findViewById(R.id.editTextDialogUserInput)).setText("Dragon");
             click(input, which);
             assertFalse(input.isShowing());
             assertEquals(0, MainActivity.IsOpenInputDialog());
             assertEquals(which == AlertDialog.BUTTON_POSITIVE ? "Dragon" : "", MainActivity.GetInputDialogText());
         }
+        MainActivity.OpenInputDialog("Name", "Your name", "OK", "Cancel");
+        back(shown());
+        assertEquals(0, MainActivity.IsOpenInputDialog());
     }
 
     /** Under Robolectric, killProcess only records the pid, so the quit timer is let fire. */

@@ -8,7 +8,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.zip.GZIPOutputStream;
@@ -38,13 +40,17 @@ public class HttpRequestTest {
             if (gzip) {
                 exchange.getResponseHeaders().add("Content-Encoding", "gzip");
             }
-            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/missing") ? 404 : 200, 0);
+            String path = exchange.getRequestURI().getPath();
+            // "/cut" promises more bytes than it sends, so the download breaks off partway.
+            exchange.sendResponseHeaders(path.equals("/missing") ? 404 : 200, path.equals("/cut") ? 100 : 0);
             OutputStream out = gzip ? new GZIPOutputStream(exchange.getResponseBody()) : exchange.getResponseBody();
             out.write(body);
             out.close();
         });
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        closed.close();
         try {
             Robolectric.buildActivity(MainActivity.class).setup();
             Engine.calls.clear();
@@ -55,13 +61,17 @@ public class HttpRequestTest {
             MainActivity.RequestGET(url + "missing", 6);
             MainActivity.RequestDownload(4, url + "?gz", "saved.txt");
             MainActivity.RequestGET("", 5);
-            StandIns.idleUntil(() -> Engine.calls.size() == 7);
+            MainActivity.RequestGET("http://127.0.0.1:" + closed.getLocalPort() + "/", 7);
+            MainActivity.RequestDownload(8, url + "cut", "cut.txt");
+            StandIns.idleUntil(() -> Engine.calls.size() == 11);
             assertEquals(Arrays.asList("http 1 200 hello", "http 2 200 hello",
                     "http 3 200 application/x-www-form-urlencoded; charset=UTF-8 a=1&c=3",
-                    "http 6 404 hello", "http 4 0 ", "http failed 5", "http 5 0 "), Engine.calls);
+                    "http 6 404 hello", "http 4 0 ", "http failed 5", "http 5 0 ",
+                    "http failed 7", "http 7 0 ", "http failed 8", "http 8 0 "), Engine.calls);
             File dir = new File(MainActivity.GetExternalStorageDirectory());
             assertEquals("hel\nlo", new String(Files.readAllBytes(new File(dir, "saved.txt").toPath())));
             assertFalse(new File(dir, "temp_saved.txt").exists());
+            assertFalse(new File(dir, "cut.txt").exists());
         } finally {
             server.stop(0);
         }

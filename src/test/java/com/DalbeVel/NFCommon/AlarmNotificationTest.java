@@ -26,17 +26,17 @@ import org.robolectric.shadows.ShadowNotificationManager;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmNotificationTest {
     @Test
-    public void notifiesOnlyWhenAnotherAppIsOnTop() {
+    public void notifiesOnlyWhenTheAppIsNotInFront() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         Intent alarm = new Intent(app, NFCAlarmReceiver.class).putExtra("ApplicationPackageName", app.getPackageName())
                 .putExtra("ApplicationName", "Dragon").putExtra("alarm_message", "line1\nline2");
 
-        onTop(app.getPackageName());
+        inFront(app.getPackageName(), ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         new NFCAlarmReceiver().onReceive(app, alarm);
         assertEquals(0, notifications.size());
 
-        onTop("com.other.app");
+        inFront(app.getPackageName(), ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
         new NFCAlarmReceiver().onReceive(app, alarm);
         assertEquals(1, notifications.size());
         Notification n = notifications.getAllNotifications().get(0);
@@ -46,10 +46,14 @@ public class AlarmNotificationTest {
         assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
-    private static void onTop(String packageName) {
+    /** As newer platforms do, only the app's own process and task are listed, in front or not. */
+    private static void inFront(String packageName, int importance) {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(packageName, 1, null);
+        process.importance = importance;
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(packageName, "Top");
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Collections.singletonList(process));
         shadowOf(am).setTasks(Collections.singletonList(task));
     }
 }

@@ -63,6 +63,7 @@ public class PopupPageTest {
             close.performClick();
             assertTrue(popup.isFinishing());
             controller.pause().stop().destroy();
+            assertTrue(shadowOf(web).wasDestroyCalled());
             assertEquals(checked ? "[create, ignore http://127.0.0.1/news, destroy]" : "[create, destroy]", calls.toString());
         }
     }
