@@ -62,7 +62,6 @@ public class LoginMethodSelectActivity extends Activity {
 		mRequesting = false;
 		final String packageName = this.getPackageName();
 
-		super.onCreate(savedInstanceState);
 		// The layout and views are looked up by name in the host app's package, so the app must
 		// ship resources with exactly these names.
 		setContentView(AndroidUtility.getResourseIdByName(packageName,

@@ -24,8 +24,8 @@ import java.util.HashMap;
 
 /**
  * Runs the login page in a WebView. It finishes with RESULT_OK and a "code" extra once a page on
- * the base URL host reaches /auth/sdkreturn. Otherwise it finishes with RESULT_CANCELED and an
- * "error" extra.
+ * the base URL host reaches /auth/sdkreturn with a code. Otherwise it finishes with RESULT_CANCELED
+ * and an "error" extra.
  */
 public class MoyoLoginActivity extends Activity {
 
@@ -137,24 +137,25 @@ public class MoyoLoginActivity extends Activity {
                         // 此处的hashMap用于保存页面截取到的param解析后的key-value键值对
                         HashMap<String, String> query = new HashMap<String, String>(
                                 10);
-                        // A URL with no query throws a NullPointerException here, and a pair
-                        // without "=" fails on split[1]. A value containing "=" keeps only the
-                        // text before the second "=". Both exceptions fall to the catch below,
-                        // which leaves the page open with mError set to "exception thrown".
-                        String[] pairs = rawQueryString.split("&");
+                        // A URL with no query gives no pairs, and a pair without "=" an empty
+                        // value. A value containing "=" keeps only the text before the second "=".
+                        String[] pairs = rawQueryString == null ? new String[0] : rawQueryString.split("&");
                         for (String pair : pairs) {
                             String[] split = pair.split("=");
                             String key = split[0];
-                            String value = URLDecoder.decode(split[1], "UTF-8");
+                            String value = split.length > 1 ? URLDecoder.decode(split[1], "UTF-8") : "";
                             query.put(key, value);
                         }
 
-                        // If the query has no "code" key this is null, yet the result is still
-                        // reported as success.
+                        // Without a "code" key the login failed, and the "error" value, if any,
+                        // is reported.
                         String code = query.get("code");
 
-                        mResult = true;
+                        mResult = code != null;
                         mCode = code;
+                        if (code == null) {
+                            mError = query.containsKey("error") ? query.get("error") : "no code returned";
+                        }
                         done = true;
                         MoyoLoginActivity.this.finish();
                     }

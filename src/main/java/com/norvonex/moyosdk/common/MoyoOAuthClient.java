@@ -336,13 +336,15 @@ class MoyoOAuthClient {
 
         // get code info from location
         String location = header.getValue();
-        String rawQueryString = location.split("\\?")[1];
+        String[] locationParts = location.split("\\?");
+        String rawQueryString = locationParts.length > 1 ? locationParts[1] : "";
         String[] queryStrings = rawQueryString.split("&");
         HashMap<String, String> query = new HashMap<String, String>();
 
         for (String queryString: queryStrings) {
-            String key = queryString.split("=")[0];
-            String value = queryString.split("=")[1];
+            String[] keyValue = queryString.split("=");
+            String key = keyValue[0];
+            String value = keyValue.length > 1 ? keyValue[1] : "";
             query.put(key, value);
         }
 

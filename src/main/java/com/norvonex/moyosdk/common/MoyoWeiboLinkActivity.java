@@ -29,8 +29,8 @@ public class MoyoWeiboLinkActivity extends Activity
 {
     private WebView mainWebView;
     /**
-     * Set only when the page reaches the return path; finish() treats every other exit as a user
-     * cancel.
+     * Set only when the page reaches the return path; finish() treats every other exit without a
+     * failure as a user cancel.
      */
     private boolean done = false;
     HashMap<String, String> extraHeaders;
@@ -79,9 +79,9 @@ public class MoyoWeiboLinkActivity extends Activity
     
     @Override
     public void finish() {
-    	// Any exit without reaching the return path, such as a back press, is reported as
-    	// USER_CANCELLED.
-    	if (!done) {
+    	// Any exit without reaching the return path or a failure, such as a back press, is reported
+    	// as USER_CANCELLED.
+    	if (!done && mFailure == null) {
     		mFailure = new Failure(FailureType.USER_CANCELLED, "user canceled");
     	}
     	MoyoOAuthClient client = MoyoOAuthClient.getInstance();

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.util.Base64;
 import android.util.Log;
 
+import com.norvonex.moyosdk.common.Failure;
+import com.norvonex.moyosdk.common.FailureType;
 import com.norvonex.moyosdk.common.MoyoListener;
+import com.norvonex.moyosdk.common.utils.MoyoListenerFailureRunnable;
 import com.norvonex.moyosdk.common.utils.MoyoListenerSuccessRunnable;
 import com.xiaomi.gamecenter.sdk.gam.MiResponseHandler;
 
@@ -28,11 +31,13 @@ class MiliaoLoadGameMessageListener extends MiResponseHandler {
     }
 
     /**
-     * Only logs. mListener gets no callback on this path.
+     * Posts a failure to mListener on the UI thread.
      */
     @Override
     protected void onError(int sdkstatus, JSONObject result) {
         Log.i("MoyoSDK", "MiliaoLoadGameMessageListener-onError sdkstatus:" + sdkstatus + "|result: " + result);
+        Failure failure = new Failure(FailureType.CHANNEL_SDK_LEVEL_ERROR, "sdkstatus:" + sdkstatus + "|result=" + result);
+        mActivity.runOnUiThread(new MoyoListenerFailureRunnable<MiliaoMessageList>(mListener, failure));
 
     }
 
@@ -40,9 +45,10 @@ class MiliaoLoadGameMessageListener extends MiResponseHandler {
     protected void onComplete(int sdkStatus, JSONObject result) {
         String tagString = "MiliaoLoadGameMessageListener-onComplete";
         Log.i(tagString, "result:" + result.toString());
-        // Without a "messages" key, nothing is delivered to the listener.
+        // Without a "messages" key, an empty list is delivered to the listener.
         if (!result.has("messages")) {
             Log.e(tagString, "message is null.");
+            mActivity.runOnUiThread(new MoyoListenerSuccessRunnable<>(mListener, new MiliaoMessageList()));
         } else {
             JSONArray messageArray = result.optJSONArray("messages");
             // An empty array still goes on: the loop runs zero times and an empty list is

@@ -2,6 +2,8 @@ package com.norvonex.moyosdk.miliao;
 
 import android.util.Log;
 
+import com.norvonex.moyosdk.common.Failure;
+import com.norvonex.moyosdk.common.FailureType;
 import com.norvonex.moyosdk.common.MoyoListener;
 import com.norvonex.moyosdk.common.moyodata.MoyoResult;
 import com.xiaomi.gamecenter.sdk.gam.MiResponseHandler;
@@ -9,8 +11,8 @@ import com.xiaomi.gamecenter.sdk.gam.MiResponseHandler;
 import org.json.JSONObject;
 
 /**
- * Wraps the raw loadGameMe JSON in a MoyoResult. onSuccess runs directly on the callback's thread,
- * and errors are only logged.
+ * Wraps the raw loadGameMe JSON in a MoyoResult. onSuccess and onFailure run directly on the
+ * callback's thread.
  */
 public class MiliaoLoadGameUserInfoProcessListener extends MiResponseHandler {
     private MoyoListener<MoyoResult> mListener;
@@ -22,6 +24,7 @@ public class MiliaoLoadGameUserInfoProcessListener extends MiResponseHandler {
     @Override
     protected void onError(int sdkstatus, JSONObject result) {
         Log.i("MoyoSDK", "MiliaoLoadGameUserInfoProcessListener-onError"+" onError- sdkstatus:"+sdkstatus);
+        mListener.onFailure(new Failure(FailureType.CHANNEL_SDK_LEVEL_ERROR, "onError- sdkstatus:"+sdkstatus));
 
     }
 

@@ -19,6 +19,7 @@ import com.norvonex.moyosdk.common.utils.MoyoPrepareOrderAsyncTask;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** What the channel's failed sign-ins and unpaid bills tell the game and the platform server. */
+/** What the channel's failed sign-ins, failed calls and unpaid bills tell the game and the platform server. */
 @RunWith(RobolectricTestRunner.class)
 public class MiliaoCallbacksTest {
     @Rule
@@ -68,6 +69,21 @@ public class MiliaoCallbacksTest {
         StandIns.idleUntil(() -> told.toString().contains("MALFORMED"));
         assertEquals("USER_CANCELLED; CHANNEL_SDK_LEVEL_ERROR; MOYO_SDK_LEVEL_ERROR; MOYO_SDK_LEVEL_ERROR; "
                 + "MALFORMED_REQUEST_ERROR; ", told.toString());
+    }
+
+    @Test
+    public void failedSocialCallsReachTheListener() throws Exception {
+        MoyoClientMiliao client = MoyoClientMiliao.getInstance();
+        client.loadGameUserInfo(activity, listener());
+        client.sendGameScore(activity, 100, 1, "run", listener());
+        client.loadGameMessage(activity, listener());
+        client.acceptAllGameMessage(activity, listener());
+        // a completed answer without a "messages" key holds no messages
+        new MiliaoLoadGameMessageListener(activity, listener()).answer(0, new JSONObject());
+        new MiliaoAcceptAllMessageListener(activity, listener()).answer(0, new JSONObject());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("CHANNEL_SDK_LEVEL_ERROR; CHANNEL_SDK_LEVEL_ERROR; CHANNEL_SDK_LEVEL_ERROR; "
+                + "CHANNEL_SDK_LEVEL_ERROR; success; success; ", told.toString());
     }
 
     @Test

@@ -159,7 +159,7 @@ public class MoyoPrepareOrderAsyncTask extends AsyncTask<Void, Void, Failure> {
 	}
 	
 	/**
-	 * Joins non-null values as key=value with & in map order. app_id=7 and money=100 give
+	 * Joins non-null, non-empty values as key=value with & in map order. app_id=7 and money=100 give
 	 * "app_id=7&money=100".
 	 */
 	private String makeSource(Map<String, String> parameters)
@@ -173,7 +173,7 @@ public class MoyoPrepareOrderAsyncTask extends AsyncTask<Void, Void, Failure> {
 		{
 			String key = iter.next();
 			String vString = parameters.get(key);
-			if(vString != null && vString != "")
+			if(vString != null && !vString.isEmpty())
 			{
 				if(source == "")
 				{
@@ -198,7 +198,7 @@ public class MoyoPrepareOrderAsyncTask extends AsyncTask<Void, Void, Failure> {
 			signString = HmacSHA1Encryption.HmacSHA1Encrypt(source, key);
 		} catch (Exception e) 
 		{
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		return signString;
 	}

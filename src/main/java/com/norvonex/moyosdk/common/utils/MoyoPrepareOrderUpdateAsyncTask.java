@@ -132,7 +132,7 @@ public class MoyoPrepareOrderUpdateAsyncTask extends AsyncTask<Void, Void, Failu
         try {
             signString = HmacSHA1Encryption.HmacSHA1Encrypt(source, key);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return signString;
     }

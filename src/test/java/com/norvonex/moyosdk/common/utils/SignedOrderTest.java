@@ -82,6 +82,13 @@ public class SignedOrderTest {
         MoyoConfig wrongKey = new MoyoConfig(2, "WRONG_KEY", "t", false, false, true);
         assertTrue(prepare(wrongKey, "o2").getMessage().contains("bad signature"));
         assertTrue(update(wrongKey, "o1", -1).getMessage().contains("bad signature"));
+
+        // an empty value that is not the literal stays out of the source, as the server leaves it out
+        assertNull(new MoyoPrepareOrderAsyncTask(config, "o3", new String(""), "miliao", new MoyoUser(9), item,
+                "pg/moyo/prepare", null).doInBackground());
+        MoyoConfig noKey = new MoyoConfig(2, null, "t", false, false, true);
+        assertTrue(prepare(noKey, "o4").getMessage().contains("NullPointerException"));
+        assertTrue(update(noKey, "o1", -1).getMessage().contains("NullPointerException"));
     }
 
     @Test
