@@ -83,7 +83,7 @@ public class MainActivity extends Activity
 	public static boolean m_isPurchasingSucceed;
 
 	public static PowerManager m_powerManager = null;
-	public static PowerManager.WakeLock m_waveLock = null;
+	public static PowerManager.WakeLock m_wakeLock = null;
 
 	public static final String ROOTING_PATH_1 = "/system/bin/su";
 	public static final String ROOTING_PATH_2 = "/system/xbin/su";
@@ -190,10 +190,10 @@ public class MainActivity extends Activity
 	    
 	    // 保持屏幕常亮
 	    m_powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);		
-	    m_waveLock = m_powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "DragonFlightChina");
+	    m_wakeLock = m_powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "DragonFlightChina");
 	    // The wake lock is released in the two quit paths, just before the process is killed, and at
 	    // onDestroy.
-	    m_waveLock.acquire();
+	    m_wakeLock.acquire();
 		    	    
 	    // Static dialog references left by an earlier Activity instance are cleared.
 	    m_inputDialog = null;
@@ -221,7 +221,7 @@ public class MainActivity extends Activity
     	// The players are ended before super.onDestroy and before the SDK is torn down.
     	m_soundPlayer.end();
     	m_musicPlayer.end();
-    	m_waveLock.release();
+    	m_wakeLock.release();
 		super.onDestroy();
 		MoyoClientMiliao.getInstance().destroy(this);
 	}
@@ -245,8 +245,7 @@ public class MainActivity extends Activity
 	}
 
 	public static String GetCurrentLanguage()  {
-		String lan = Locale.getDefault().getLanguage();
-		return lan;
+		return Locale.getDefault().getLanguage();
 	}
 
 	public static String GetCurrentVersion() {
@@ -304,31 +303,31 @@ public class MainActivity extends Activity
 		return bResult;
 	}
 
-	public static void showCloseDialog(String paramString1, String paramString2, String paramString3, String paramString4)
+	public static void showCloseDialog(String title, String message, String positiveButtonName, String negativeButtonName)
 	{
  		// Once quitting has started, ms_isAlive is false and further close dialogs are ignored.
  		if (!DemoRenderer.ms_isAlive) return;
  		// Unlike the other dialogs, this one is built on the calling thread, so it must be called
  		// from the UI thread.
- 		new AlertDialog.Builder(m_this).setTitle(paramString1).setMessage(paramString2).setPositiveButton(paramString3, new DialogInterface.OnClickListener()
+ 		new AlertDialog.Builder(m_this).setTitle(title).setMessage(message).setPositiveButton(positiveButtonName, new DialogInterface.OnClickListener()
  		//退出游戏时的提示
  		{
- 			public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+ 			public void onClick(DialogInterface dialog, int whichButton)
  			{
  				// The renderer flag is cleared at once; the wake lock is released and the process
  				// killed 350 ms later on a Timer thread.
  				DemoRenderer.ms_isAlive = false;
- 				Timer localTimer = new Timer(); 				
- 				localTimer.schedule(new TimerTask()
+ 				Timer timer = new Timer(); 				
+ 				timer.schedule(new TimerTask()
  				{
  					public void run()
  					{
- 						m_waveLock.release(); //退出游戏时，释放
+ 						m_wakeLock.release(); //退出游戏时，释放
  						android.os.Process.killProcess(android.os.Process.myPid());//退出游戏时，用此句                   
  					}
  				}, 350);
  			}
- 		}).setNegativeButton(paramString4, null).show();
+ 		}).setNegativeButton(negativeButtonName, null).show();
  	}
 
  	
@@ -453,13 +452,13 @@ public class MainActivity extends Activity
 							// Same quit sequence as showCloseDialog: clear the renderer flag, then
 							// release the wake lock and kill the process after 350 ms.
 							DemoRenderer.ms_isAlive = false;
-	 				        Timer localTimer = new Timer(); 
+	 				        Timer timer = new Timer(); 
 	 				        		 				        
-	 				        localTimer.schedule(new TimerTask()
+	 				        timer.schedule(new TimerTask()
 	 				    	{
 	 				    		public void run()
 	 				    		{
-	 				    			m_waveLock.release(); //退出游戏时，释放
+	 				    			m_wakeLock.release(); //退出游戏时，释放
 	 				    			android.os.Process.killProcess(android.os.Process.myPid());//退出游戏时，用此句
 	 				    		}
 	 				    	}, 350);  
@@ -551,7 +550,7 @@ public class MainActivity extends Activity
 			Intent launchBrowser = new Intent ( "android.intent.action.VIEW", Uri.parse ( urlStr ) );
 			m_this.startActivity ( launchBrowser );			
 		} 
-		catch ( Exception e3 ) { e3.printStackTrace (); }
+		catch ( Exception e ) { e.printStackTrace (); }
 	}
 	
 	public static void OpenURLByPage(String pageTitle, String buttonName, String url) {
@@ -651,14 +650,11 @@ public class MainActivity extends Activity
 	public static String GetExternalStorageDirectory() {//要求返回外部存贮器的路径
 		// getExternalFilesDir returns null when external storage is unavailable, and "" + null
 		// gives the string "null", not an empty path.
-		String extridPath = "" + m_this.getExternalFilesDir(null);
-		return extridPath;		
+		return "" + m_this.getExternalFilesDir(null);
 	}
 	
 	public static String GetExternalFileDirectory() {//返回外部文件目录的路径
-		String extridPath = "" + m_this.getExternalFilesDir(null);
-		
-		return extridPath;		
+		return "" + m_this.getExternalFilesDir(null);
 	}
 	
 	public static void StartRendering() {
@@ -743,34 +739,30 @@ public class MainActivity extends Activity
     	int realWidth = (int)FloatMath.ceil(paint.measureText(text, 0, text.length()));
     	// Height spans from the font's top to its bottom; top is negative, so top -30 and bottom 8
     	// give a 38-pixel-high bitmap.
-    	int realHeight = (int)Math.ceil(fontMetricsInt.bottom - fontMetricsInt.top);
+    	int realHeight = fontMetricsInt.bottom - fontMetricsInt.top;
     	
     	// Empty text measures 0 wide, so no bitmap is made, native code is not called, and 0 is
     	// returned.
     	if (realWidth > 0 && realHeight > 0) {
-    		if (realWidth > 0 && realHeight > 0) {
-    			// create (width, height) bitmap
-    			Bitmap bitmap = Bitmap.createBitmap(realWidth, realHeight, Bitmap.Config.ARGB_8888);
+    		// create (width, height) bitmap
+    		Bitmap bitmap = Bitmap.createBitmap(realWidth, realHeight, Bitmap.Config.ARGB_8888);
     	    	    
-    			Canvas canvas = new Canvas(bitmap);
-    			// The baseline is drawn at -top (30 in that case), so the tallest glyphs start at
-    			// row 0 and are not clipped.
-    			canvas.drawText(text, 0, -fontMetricsInt.top, paint);
+    		Canvas canvas = new Canvas(bitmap);
+    		// The baseline is drawn at -top (30 in that case), so the tallest glyphs start at
+    		// row 0 and are not clipped.
+    		canvas.drawText(text, 0, -fontMetricsInt.top, paint);
           
-    			// ARGB_8888 takes 4 bytes per pixel, so a 100x38 bitmap needs 15200 bytes;
-    			// copyPixelsToBuffer fails if the buffer is smaller.
-    			byte [] pixels = new byte[bitmap.getWidth() * bitmap.getHeight() *4];
-    			ByteBuffer buf = ByteBuffer.wrap(pixels); //pixel is byte array
-    			// Native byte order is used so the native side reads each pixel in its own byte
-    			// order.
-    			buf.order(ByteOrder.nativeOrder());
-    			bitmap.copyPixelsToBuffer(buf);
+    		// ARGB_8888 takes 4 bytes per pixel, so a 100x38 bitmap needs 15200 bytes;
+    		// copyPixelsToBuffer fails if the buffer is smaller.
+    		byte [] pixels = new byte[bitmap.getWidth() * bitmap.getHeight() *4];
+    		ByteBuffer buf = ByteBuffer.wrap(pixels); //pixel is byte array
+    		// Native byte order is used so the native side reads each pixel in its own byte
+    		// order.
+    		buf.order(ByteOrder.nativeOrder());
+    		bitmap.copyPixelsToBuffer(buf);
     	    
-    			nativeOnCreateTextImage(bitmap.getWidth(), bitmap.getHeight(), pixels);
-    			
-    		}
-    		else
-    			result = 0;
+    		nativeOnCreateTextImage(bitmap.getWidth(), bitmap.getHeight(), pixels);
+    		
     	}
     	else
     		result = 0;
@@ -790,7 +782,7 @@ public class MainActivity extends Activity
     	Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
 
     	// get the 'real' size to draw
-    	int realHeight = (int)Math.ceil(fontMetricsInt.descent - fontMetricsInt.ascent);
+    	int realHeight = fontMetricsInt.descent - fontMetricsInt.ascent;
     	
     	return realHeight;
     }
@@ -807,7 +799,7 @@ public class MainActivity extends Activity
     	Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
 
     	// get the 'real' size to draw
-    	int realTop = (int)Math.ceil(-fontMetricsInt.top);
+    	int realTop = -fontMetricsInt.top;
     	
     	return realTop;
     }
@@ -824,9 +816,9 @@ public class MainActivity extends Activity
     	Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
 
     	// get the 'real' size to draw
-    	int realTop = (int)Math.ceil(-fontMetricsInt.ascent);
+    	int realAscent = -fontMetricsInt.ascent;
     	
-    	return realTop;
+    	return realAscent;
     }
     
     //生成中文时需要，结束
@@ -863,7 +855,7 @@ public class MainActivity extends Activity
 				if (friendID != null && !friendID.equals("")) {
 					
 					
-					final MoyoListener<MoyoFriendList> inviteFriendListlistener = new MoyoListener<MoyoFriendList>() {
+					final MoyoListener<MoyoFriendList> inviteFriendListListener = new MoyoListener<MoyoFriendList>() {
 						
 						
 						public void onSuccess(MoyoFriendList moyoResult) {
@@ -873,38 +865,37 @@ public class MainActivity extends Activity
 
 								// The friend ID arrives as a string, so the numeric user ID is
 								// turned into decimal text before comparing.
-								String str1 = Long.toString(u.getId());
-								if (str1.equals(friendID))
+								String userID = Long.toString(u.getId());
+								if (userID.equals(friendID))
 									sameFlag = true;
 
 								if (sameFlag) {
 									MoyoClientMiliao m = MoyoClientMiliao.getInstance();
 
-									String messageForSMS = strJson;
-									Log.d("Moderato", "?? messageForSMS " + messageForSMS);
+									Log.d("Moderato", "?? messageForSMS " + strJson);
 									
 									// parse title, text and image url from the json message
 									String message = "";
 									String title = "";
-									String icon1 = "";
+									String imageURL = "";
 
 									// On any JSON error all three strings are empty: title and
 									// text are cleared in the catch, and image_url is read last,
-									// so icon1 is still "". One missing key therefore blanks the
+									// so imageURL is still "". One missing key therefore blanks the
 									// whole message.
 									try {
 										JSONObject json = new JSONObject(strJson);
 
 										title = json.getString("title");
 										message = json.getString("text");
-										icon1 = json.getString("image_url");
+										imageURL = json.getString("image_url");
 
 									} catch (JSONException e) {
 										title = "";
 										message = "";
 									}
 									
-									MoyoMessage msg = new MoyoMessage(message, u, MessageType.INVITATION, title,icon1);
+									MoyoMessage msg = new MoyoMessage(message, u, MessageType.INVITATION, title,imageURL);
                                                                         
                                                                         
 									m.sendMessage(GetAppActivity(), msg, inviteListener);
@@ -926,7 +917,7 @@ public class MainActivity extends Activity
 
 					MoyoClientMiliao m = MoyoClientMiliao.getInstance();
 
-					m.getInvitableFriend(GetAppActivity(), inviteFriendListlistener);
+					m.getInvitableFriend(GetAppActivity(), inviteFriendListListener);
 
 				} else {
 					MoyoClientMiliao m = MoyoClientMiliao.getInstance();
@@ -934,20 +925,20 @@ public class MainActivity extends Activity
                                         // parse title, text and image url from the json message
 					String message = "";
 					String title = "";
-					String icon1 = "";
+					String imageURL = "";
 
 					try {
 						JSONObject json = new JSONObject(strJson);
 
 						title = json.getString("title");
 						message = json.getString("text");
-						icon1 = json.getString("image_url");
+						imageURL = json.getString("image_url");
 					} catch (JSONException e) {
 						title = "";
 						message = "";
 					}
 					
-					MoyoMessage msg = new MoyoMessage(message, new MoyoUser(0), MessageType.INVITATION, title, icon1);
+					MoyoMessage msg = new MoyoMessage(message, new MoyoUser(0), MessageType.INVITATION, title, imageURL);
 					m.sendMessage(GetAppActivity(), msg, inviteListener);
 				}
 			}
@@ -1027,7 +1018,7 @@ public class MainActivity extends Activity
 				m_purchaseLogID = Long.toString(moyoResult.getLogId());
 			}
 
-			public void onFailure(Failure paramFailure) {
+			public void onFailure(Failure failure) {
 				Log.d("Moderato", "failed");
 				m_isCompletedToPurchase = 1;
 				m_isSucceedToPurchase = 0;
@@ -1278,20 +1269,20 @@ public class MainActivity extends Activity
 			};
               String message = "";
               String title = "";
-        	  String icon1 = "";
+        	  String imageURL = "";
         	 
               try{
                     JSONObject json = new JSONObject(message_json);
                     title = json.getString("title");
                     message = json.getString("text");
-                    icon1 = json.getString("image_url");
+                    imageURL = json.getString("image_url");
               }catch(JSONException e){
                     title = "";
                     message = "";
               }
 			
 			MoyoClientMiliao client = MoyoClientMiliao.getInstance();
-			MoyoMessage  moyoMessage = new MoyoMessage(message, new MoyoUser(0), MessageType.NORMAL, title, icon1);
+			MoyoMessage  moyoMessage = new MoyoMessage(message, new MoyoUser(0), MessageType.NORMAL, title, imageURL);
 			client.sendMessage(m_this, moyoMessage, listener);
         }
         else// 发送给指定的游戏好友
@@ -1320,19 +1311,19 @@ public class MainActivity extends Activity
 							};
                         	String message = "";
 							String title = "";
-							String icon1 = "";
+							String imageURL = "";
 							try{
 								JSONObject json = new JSONObject(message_json);
 								title = json.getString("title");
 								message = json.getString("text");
-								icon1 = json.getString("image_url");
+								imageURL = json.getString("image_url");
 							}catch(JSONException e){
 								title = "";
 								message = "";
 							}
 							
 							MoyoClientMiliao client = MoyoClientMiliao.getInstance();
-							MoyoMessage moyoMessage = new MoyoMessage(message, u, MessageType.NORMAL, title, icon1);
+							MoyoMessage moyoMessage = new MoyoMessage(message, u, MessageType.NORMAL, title, imageURL);
 							client.sendMessage(m_this, moyoMessage, listener);
 							sent = true;
 						}
@@ -1386,19 +1377,19 @@ public class MainActivity extends Activity
 						};
                     	String message = "";
 						String title = "";
-						String icon1 = "";
+						String imageURL = "";
 						try{
 							JSONObject json = new JSONObject(message_json);
 							title = json.getString("title");
 							message = json.getString("text");
-							icon1 = json.getString("image_url");
+							imageURL = json.getString("image_url");
 						}catch(JSONException e){
 							title = "";
 							message = "";
 						}
 						
 						MoyoClientMiliao client = MoyoClientMiliao.getInstance();
-						MoyoMessage moyoMessage = new MoyoMessage(message, u, MessageType.GIFT, title, icon1);
+						MoyoMessage moyoMessage = new MoyoMessage(message, u, MessageType.GIFT, title, imageURL);
 						client.sendPushMessage(m_this, moyoMessage, listener);
 						sent = true;
 					}

@@ -147,7 +147,7 @@ public class EngineCallsTest {
         click(shown(), AlertDialog.BUTTON_POSITIVE);
         assertFalse(DemoRenderer.ms_isAlive);
         StandIns.idleUntil(() -> ShadowProcess.wasKilled(android.os.Process.myPid()));
-        assertFalse(MainActivity.m_waveLock.isHeld());
+        assertFalse(MainActivity.m_wakeLock.isHeld());
     }
 
     @Test
