@@ -184,9 +184,8 @@ class HttpRequester extends AsyncTask<String, Void, Void>
 				        
 				        m_content = sb.toString();
 				      
-						MainActivity m_this = MainActivity.m_this;
 			    		// Success is reported here on the background thread, not in onPostExecute.
-			    		m_this.nativeOnReceivedHttpRequest(m_handle, m_content, response.getStatusLine().getStatusCode());
+			    		MainActivity.nativeOnReceivedHttpRequest(m_handle, m_content, response.getStatusLine().getStatusCode());
 					}
 					else
 					{
@@ -270,8 +269,7 @@ class HttpRequester extends AsyncTask<String, Void, Void>
 				        
 				        m_content = sb.toString();
 				      
-						MainActivity m_this = MainActivity.m_this;
-			    		m_this.nativeOnReceivedHttpRequest(m_handle, m_content, response.getStatusLine().getStatusCode());
+			    		MainActivity.nativeOnReceivedHttpRequest(m_handle, m_content, response.getStatusLine().getStatusCode());
 					}
 					else
 					{
@@ -309,14 +307,12 @@ class HttpRequester extends AsyncTask<String, Void, Void>
 			// required field gets both.
 			if (0 == m_succeed)
 			{
-				MainActivity m_this = MainActivity.m_this;
-	    		m_this.nativeOnFailedToReceiveHttpRequest(m_handle);
+	    		MainActivity.nativeOnFailedToReceiveHttpRequest(m_handle);
 			}
 			
 	    	if (null == m_content)
 	    	{
-	    		MainActivity m_this = MainActivity.m_this;
-	    		m_this.nativeOnReceivedHttpRequest(m_handle, "", 0);
+	    		MainActivity.nativeOnReceivedHttpRequest(m_handle, "", 0);
 	    	}
 		}
 	}

@@ -15,18 +15,12 @@ class JNI_sendGameResult extends JNIImplement
 	private int exp;
 	private String append_data;
 	
-    private static class SingletonHolder 
-    {
-        static JNI_sendGameResult	_instance 	= null;
-    }
-
     /**
      * Each call builds the instance from its own ID and JSON.
      */
     public static JNI_sendGameResult getInstance(int JNI_ID, String json_data)
     {
-    	SingletonHolder._instance = new JNI_sendGameResult(JNI_ID, json_data);
-    	return SingletonHolder._instance;
+    	return new JNI_sendGameResult(JNI_ID, json_data);
     }
     
     private JNI_sendGameResult(int JNI_ID, String json_str)
