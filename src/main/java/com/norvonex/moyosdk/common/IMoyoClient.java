@@ -127,7 +127,7 @@ interface IMoyoClient {
 	public MoyoToolbar getToolbar(Activity activity, MoyoToolbarPlace toolbarPlace);
 
 	@SuppressWarnings("unused")
-	public void shareMessage(Activity activity, String title, String imageURL, String message,
+	public void shareMessage(Activity activity, String imageURL, String title, String message,
 	                         MoyoListener<MoyoNull> listener);
 
 	@SuppressWarnings("unused")

@@ -143,8 +143,7 @@ public class LoginMethodSelectActivity extends Activity {
 								}
 							};
 
-							AlertDialog dialog = null;
-							dialog = client.getNicknameDialog(LoginMethodSelectActivity.this, _listener);
+							AlertDialog dialog = client.getNicknameDialog(LoginMethodSelectActivity.this, _listener);
 							dialog.show();
 						}
 					}

@@ -78,7 +78,7 @@ public abstract class MoyoClient implements IMoyoClient {
 
 	private void loggingSDKStatus(MoyoConfig cfg) {
 		Log.d("MoyoSDK", "initialized with Tag : MoyoSDK");
-		Log.d("MoyoSDK", "MoyoCommon: 1.1.14");
+		Log.d("MoyoSDK", "MoyoCommon: " + MoyoConstants.MOYO_COMMON_SDK_VERSION);
 		Log.d("MoyoSDK", "MoyoChannel: " + MoyoConstants.MOYO_CHANNEL_SDK_VERSION);
 		Log.d("MoyoSDK", "Channel " + MoyoConstants.CHANNEL_SDK_VERSION);
 		Log.d("MoyoSDK", "p: " + cfg.getPlatform() + cfg.getAppId());
@@ -152,20 +152,19 @@ public abstract class MoyoClient implements IMoyoClient {
 	protected boolean defaultIsSmsPaymentAvailable(Activity activity) {
 		boolean isAvailable = false;
 
-		String mcc = null;
-		mcc = SmsPaymentUtility.getNetworkType(activity);
+		String networkType = SmsPaymentUtility.getNetworkType(activity);
 
 		StringBuilder buf = new StringBuilder();
 		buf.append("Network Type: ");
-		buf.append(mcc);
+		buf.append(networkType);
 
-		if (mcc == null) {
+		if (networkType == null) {
 			buf.append("\ncheck if USIM card is valid");
 			Log.w("MoyoSDK", buf.toString());
-		} else if (mcc.equals("China Mobile")) {
+		} else if (networkType.equals("China Mobile")) {
 			Log.i("MoyoSDK", buf.toString());
 			isAvailable = true;
-		} else if (mcc.equals("Korea")) {
+		} else if (networkType.equals("Korea")) {
 			Log.i("MoyoSDK", buf.toString());
 			isAvailable = true;
 		} else {

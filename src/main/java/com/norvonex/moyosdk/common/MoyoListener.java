@@ -18,8 +18,8 @@ public interface MoyoListener<T extends MoyoData> {
     /**
      * 调用方法失败以后会调用该方法
      * 
-     * @param msg
+     * @param failure
      */
-    void onFailure(Failure msg);
+    void onFailure(Failure failure);
 
 }

@@ -417,10 +417,10 @@ class MoyoOAuthClient {
         }
 
         // submit the change
-        List<BasicNameValuePair> params2 = new ArrayList<BasicNameValuePair>();
-        params2.add(new BasicNameValuePair("nickname", nickname));
-        HttpResponse response2 = sendHttpRequestToMopyaWithToken("auth/nickname", HttpMethod.POST, params2);
-        if (response2.getStatusLine().getStatusCode() != 200) {
+        List<BasicNameValuePair> nicknameParams = new ArrayList<BasicNameValuePair>();
+        nicknameParams.add(new BasicNameValuePair("nickname", nickname));
+        HttpResponse nicknameResponse = sendHttpRequestToMopyaWithToken("auth/nickname", HttpMethod.POST, nicknameParams);
+        if (nicknameResponse.getStatusLine().getStatusCode() != 200) {
             throw new Failure(FailureType.NOT_DONE_YET, "昵称不符合规范，请重新输入");
         }
 
@@ -443,7 +443,7 @@ class MoyoOAuthClient {
         // add sdk channel and version params
         String platformString = mConfig.getPlatform().toString();
         params.add(new BasicNameValuePair("sdk_channel", platformString));
-        params.add(new BasicNameValuePair("sdk_common_version", "1.1.14"));
+        params.add(new BasicNameValuePair("sdk_common_version", MoyoConstants.MOYO_COMMON_SDK_VERSION));
         params.add(new BasicNameValuePair("sdk_channel_version", MoyoConstants.MOYO_CHANNEL_SDK_VERSION));
 
         // if not yet logged in

@@ -51,16 +51,16 @@ public class MoyoWeiboLinkActivity extends Activity
     	// requested.
     	requestWindowFeature(Window.FEATURE_NO_TITLE);
     	
-    	RelativeLayout linearLayout = new RelativeLayout(this);
+    	RelativeLayout layout = new RelativeLayout(this);
     	LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-    	linearLayout.setLayoutParams(lp);
-    	linearLayout.setGravity(Gravity.CENTER_VERTICAL);
+    	layout.setLayoutParams(lp);
+    	layout.setGravity(Gravity.CENTER_VERTICAL);
 
     	mainWebView = new WebView(this);
     	mainWebView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-    	linearLayout.addView(mainWebView);
+    	layout.addView(mainWebView);
     	
-    	setContentView(linearLayout);
+    	setContentView(layout);
 
     	String url = MoyoConstants.MOYO_BASEURL + "api/weibo_link";
     	mainWebView.getSettings().setJavaScriptEnabled(true);
@@ -140,18 +140,18 @@ public class MoyoWeiboLinkActivity extends Activity
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             Log.d("MoyoSDK", "webview loaded url: " + url);
             try {
-            	URL uu = new URL(url);
-            	URL mm = new URL(MoyoConstants.MOYO_BASEURL);
-            	if (mm.getHost().equals(uu.getHost())) {
+            	URL currentUrl = new URL(url);
+            	URL moyoBaseUrl = new URL(MoyoConstants.MOYO_BASEURL);
+            	if (moyoBaseUrl.getHost().equals(currentUrl.getHost())) {
             		// The path must equal "/auth/sdkreturn" exactly; a trailing slash or a
             		// different host does not count as done.
-            		if (uu.getPath().equals("/auth/sdkreturn")) {
+            		if (currentUrl.getPath().equals("/auth/sdkreturn")) {
             			done = true;
             			finish();	            	
             		}
             	}
             	// For Android API level less than 11, reload Moyo pages with ret=true appended
-            	if (Build.VERSION.SDK_INT < 11 && mm.getHost().equals(uu.getHost()) && !url.contains("ret=true")) {
+            	if (Build.VERSION.SDK_INT < 11 && moyoBaseUrl.getHost().equals(currentUrl.getHost()) && !url.contains("ret=true")) {
         			// For example, ".../page?x=1" becomes ".../page?x=1&ret=true". The contains
         			// check stops the reload from repeating.
         			url = url + (url.contains("?") ? "&ret=true" : "?ret=true");

@@ -16,7 +16,7 @@ class RefreshUserDataAsyncTask extends AsyncTask<Void, Void, Failure> {
 	}
 
 	@Override
-	protected Failure doInBackground(Void... arg0) {
+	protected Failure doInBackground(Void... params) {
 		MoyoOAuthClient client = MoyoOAuthClient.getInstance();
 		try {
 			client.refeshUserData();

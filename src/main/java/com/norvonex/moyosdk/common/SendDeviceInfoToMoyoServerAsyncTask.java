@@ -37,9 +37,7 @@ class SendDeviceInfoToMoyoServerAsyncTask extends AsyncTask<Void, Void, Void> {
             pairs.add(new BasicNameValuePair("device", Build.DEVICE));
             pairs.add(new BasicNameValuePair("display", Build.DISPLAY));
             pairs.add(new BasicNameValuePair("model", Build.MODEL));
-            // The common SDK version is fixed here, apart from the MoyoConstants versions, and
-            // must be updated by hand.
-            pairs.add(new BasicNameValuePair("moyo_common_sdk_version", "1.1.14"));
+            pairs.add(new BasicNameValuePair("moyo_common_sdk_version", MoyoConstants.MOYO_COMMON_SDK_VERSION));
             pairs.add(new BasicNameValuePair("moyo_sdk_version", MoyoConstants.MOYO_CHANNEL_SDK_VERSION));
             pairs.add(new BasicNameValuePair("channel_sdk_version", MoyoConstants.CHANNEL_SDK_VERSION));
             pairs.add(new BasicNameValuePair("imei", tm.getDeviceId()));

@@ -18,17 +18,17 @@ public class MoyoFriendList extends ArrayList<MoyoUser> implements MoyoData {
 	 * next_cursor defaults to 0. One bad friend entry fails the whole list.
 	 */
 	public static MoyoFriendList fromJsonObject(JSONObject jsonObject) throws JSONException {
-		MoyoFriendList getFriendData = new MoyoFriendList();
-		getFriendData.mTotalFriendCount = jsonObject.getInt("total_count");
-		getFriendData.mPreviousCursor = jsonObject.getInt("previous_cursor");
-		getFriendData.mNextCursor = jsonObject.optInt("next_cursor");
+		MoyoFriendList friendList = new MoyoFriendList();
+		friendList.mTotalFriendCount = jsonObject.getInt("total_count");
+		friendList.mPreviousCursor = jsonObject.getInt("previous_cursor");
+		friendList.mNextCursor = jsonObject.optInt("next_cursor");
 		
 		JSONArray friendsJsonArray = jsonObject.getJSONArray("friends");
 		for (int i = 0; i < friendsJsonArray.length(); i++) {
 			MoyoUser friend = MoyoUser.fromJsonObject(friendsJsonArray.getJSONObject(i));
-			getFriendData.add(friend);
+			friendList.add(friend);
 		}
-		return getFriendData;
+		return friendList;
 	}
 
 	private int mTotalFriendCount;

@@ -59,14 +59,6 @@ public class Base62 {
 			} else if (Character.isUpperCase(digit)) {
 				num += digit - 'A' + 10 + 26;
 			} else {
-				StringBuilder sb = new StringBuilder();
-				sb.append("Not got input \"");
-				sb.append(base62str);
-				sb.append("\", cannot accept char '");
-				sb.append(base62str.charAt(i));
-				sb.append("' at index ");
-				sb.append(i);
-				sb.append(".");
 				throw new RuntimeException("Something went wrong :(");
 			}
 		}

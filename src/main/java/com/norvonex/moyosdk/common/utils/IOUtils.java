@@ -8,8 +8,7 @@ public class IOUtils {
 
 	public static String inputStreamToString(InputStream in) throws IOException {
 		// The bytes are decoded as UTF-8.
-		String result = new String(IOUtils.inputStreamToByteArray(in), "UTF-8");
-		return result;
+		return new String(IOUtils.inputStreamToByteArray(in), "UTF-8");
 	}
 	
 	/**

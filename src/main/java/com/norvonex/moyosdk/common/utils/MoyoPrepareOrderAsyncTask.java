@@ -84,8 +84,6 @@ public class MoyoPrepareOrderAsyncTask extends AsyncTask<Void, Void, Failure> {
 	private Failure HandleOrder() {
 		try {
 			Integer appId = mConfig.getAppId();
-			// A null Integer or Long among these makes toString() throw below, and the catch turns
-			// that into a Failure.
 			Long user_id = mMoyoUser.getId();		
 			String platform_type = mPlatform; //平台类型
 			// platform fills both platform_type and payment_type.
@@ -125,8 +123,8 @@ public class MoyoPrepareOrderAsyncTask extends AsyncTask<Void, Void, Failure> {
 			
 			// The signature is computed before it is added, so it never signs itself, but it still
 			// goes out with the POST.
-			String source = makeSign(makeSource(params),mConfig.getAppKey());
-			params.put("signature", source);
+			String signature = makeSign(makeSource(params),mConfig.getAppKey());
+			params.put("signature", signature);
 			
 			// POST
 			List<BasicNameValuePair> listParams = new ArrayList<BasicNameValuePair>();

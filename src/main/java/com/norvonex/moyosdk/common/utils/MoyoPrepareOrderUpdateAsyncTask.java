@@ -114,7 +114,7 @@ public class MoyoPrepareOrderUpdateAsyncTask extends AsyncTask<Void, Void, Failu
         Set<String> keySet = parameters.keySet();
         Iterator<String> iter = keySet.iterator();
         while (iter.hasNext()) {
-            String key = (String) iter.next();
+            String key = iter.next();
             String vString = parameters.get(key);
             if ((vString == null) || vString.isEmpty()) continue;
             if (src == "") {

@@ -59,8 +59,7 @@ public class MoyoUtility {
      * Gives 32 lowercase hex characters: a random UUID with its four dashes removed.
      */
     public static String generateOrderId() {
-        String orderId = UUID.randomUUID().toString().replace("-", "");
-        return orderId;
+        return UUID.randomUUID().toString().replace("-", "");
     }
 
     /**
@@ -88,8 +87,7 @@ public class MoyoUtility {
      */
     public static String getContentOfHttpResponseWithFailureEvenIfStautsCodeNotOk(HttpResponse response) throws Failure {
         try {
-            String content = IOUtils.inputStreamToString(response.getEntity().getContent());
-            return content;
+            return IOUtils.inputStreamToString(response.getEntity().getContent());
         } catch (IOException e) {
             e.printStackTrace();
             throw new Failure(FailureType.NATIVE_EXCEPTION, "io exception while getting content of http req");
@@ -169,11 +167,7 @@ public class MoyoUtility {
             return new MoyoItem(productId, name, money, description, chinaTelecomPaycode,xiaomiPaycode,miliaoPaycode,nanjingPaycode);
         } catch (JSONException e) {
             e.printStackTrace();
-            Failure failure = new Failure(FailureType.MOYO_SDK_LEVEL_ERROR, "incomprehensible json data", e);
-            throw failure;
-        } catch (Failure failure) {
-            // Failures from the request helpers keep their original type.
-            throw failure;
+            throw new Failure(FailureType.MOYO_SDK_LEVEL_ERROR, "incomprehensible json data", e);
         }
     }
 

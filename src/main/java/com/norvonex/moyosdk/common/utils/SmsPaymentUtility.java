@@ -12,12 +12,12 @@ public class SmsPaymentUtility {
      */
     public static String getNetworkType(Activity activity) {
         TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-        String IMSI = tm.getNetworkOperator();
+        String networkOperator = tm.getNetworkOperator();
 
-        if (!IMSI.equals("")) {
+        if (!networkOperator.equals("")) {
             // Example: "12305" gives mcc 123 and mnc 5, since leading zeros drop.
-            int mcc = Integer.parseInt(IMSI.substring(0, 3));
-            int mnc = Integer.parseInt(IMSI.substring(3));
+            int mcc = Integer.parseInt(networkOperator.substring(0, 3));
+            int mnc = Integer.parseInt(networkOperator.substring(3));
             Log.d("MoyoSDK", "mnc " + Integer.toString(mcc) + " mnc " + Integer.toString(mnc));
             if (mcc == 460) {
                 switch (mnc) {
