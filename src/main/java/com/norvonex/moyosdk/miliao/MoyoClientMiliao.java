@@ -75,7 +75,7 @@ public class MoyoClientMiliao extends MoyoClient {
         
         MiCommplatform.Init(activity, appInfo);
         
-		initialize(activity, config, Platform.platformMiliao, "1.1.14.2", 
+		initialize(activity, config, Platform.platformMiliao, MiliaoConstants.VERSION, 
                 MiliaoConstants.MILLIAO_SDK_VERSION, listener);
 	}
 
@@ -115,7 +115,7 @@ public class MoyoClientMiliao extends MoyoClient {
     @Override
     public void getGameFriend(Activity activity, MoyoListener<MoyoFriendList> listener) {
 
-        MoyoClientMiliao client = (MoyoClientMiliao)MoyoClientMiliao.getInstance();
+        MoyoClientMiliao client = MoyoClientMiliao.getInstance();
         MoyoUser moyoUser = client.getUserData();
 
         if (moyoUser == null) {
@@ -155,7 +155,7 @@ public class MoyoClientMiliao extends MoyoClient {
     
     private void sendMiliaoGameMessage(Activity activity, MoyoMessage moyoMessage, MoyoListener<MoyoNull> listener) {
     	
-    	MoyoClientMiliao client = (MoyoClientMiliao)MoyoClientMiliao.getInstance();
+    	MoyoClientMiliao client = MoyoClientMiliao.getInstance();
         MoyoUser moyoUser = client.getUserData();
 
         if (moyoUser == null) {
@@ -190,7 +190,7 @@ public class MoyoClientMiliao extends MoyoClient {
 
 	@Override
 	public void paymentStart(Activity activity, String productId, String appOrderId, MoyoListener<PaymentData> listener) {
-        MoyoClientMiliao client = (MoyoClientMiliao)MoyoClientMiliao.getInstance();
+        MoyoClientMiliao client = MoyoClientMiliao.getInstance();
         MoyoUser moyoUser = client.getUserData();
 
         if (moyoUser == null) {

@@ -94,7 +94,7 @@ class AcceptGameMessageButtonOnClickListener implements View.OnClickListener {
     }
 
     interface IMiliaoMessageAction {
-        void doAction(MainActivity activity, TextView textView, MiliaoMessage user);
+        void doAction(MainActivity activity, TextView textView, MiliaoMessage message);
     }
 
     /**

@@ -28,10 +28,10 @@ class PaymentButtonOnClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		final MoyoClientMiliao moyoClient = MoyoClientMiliao.getInstance();
 		this.mConsoleTextView.setText("preparing order....\n");
-		String productName = "a_dfc_product_1";
+		String productId = "a_dfc_product_1";
 		// A random UUID is made per click, so a retry never reuses an earlier order ID.
 		String orderID = UUID.randomUUID().toString();
-		moyoClient.paymentStart(this.mActivity, productName, orderID, new MoyoListener<PaymentData>() {
+		moyoClient.paymentStart(this.mActivity, productId, orderID, new MoyoListener<PaymentData>() {
 
 			@Override
 			public void onSuccess(PaymentData result) {

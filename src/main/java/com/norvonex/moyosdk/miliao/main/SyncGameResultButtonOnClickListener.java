@@ -26,13 +26,12 @@ public class SyncGameResultButtonOnClickListener implements View.OnClickListener
 		String key = "Default"; // leaderboard key
 		int score = 100;
 		int extra = 1000;
-		// Both byte-array payloads are passed as null. A caller that supplies data must keep data0
-		// before data1 in the argument list.
-		byte data0[] = null;
-		byte data1[] = null;
+		// Both byte-array payloads are passed as null.
+		byte publicData[] = null;
+		byte privateData[] = null;
 
 		final MoyoClientMiliao moyoClient = MoyoClientMiliao.getInstance();
-		moyoClient.SyncResult(this.mActivity, key, score, extra, data0, data1, new MoyoListener<MoyoResult>() {
+		moyoClient.SyncResult(this.mActivity, key, score, extra, publicData, privateData, new MoyoListener<MoyoResult>() {
 			@Override
 			public void onSuccess(MoyoResult result) {
 				// Both result and getResult() are dereferenced, so each must be non-null on
